@@ -1,0 +1,20 @@
+package com.telravo.motool.Beans.MasCalPage;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds the current wizard page so it survives configuration changes; setValue must run on the
+ * main thread.
+ */
+public class MasWizardViewModel extends ViewModel {
+    private MutableLiveData<MasPage> wizardPages = new MutableLiveData<>();
+
+    public MutableLiveData<MasPage> getWizardPages() {
+        return wizardPages;
+    }
+
+    public void setWizardPages(MasPage wizardPage) {
+        this.wizardPages.setValue(wizardPage);
+    }
+}
