@@ -79,6 +79,7 @@ public class modbusModifyDialog extends Dialog {
                 RegisterBean registerBean = new RegisterBean((address+1));
                 registerBean.setAddress(address);
                 registerBean.setAlias(alias);
+                registerBean.setValue(value);
                 // Without a connection service no frame is sent, but the local list is still
                 // updated.
                 if(ModbusMaster.mConnectService != null){
