@@ -49,6 +49,13 @@ public final class TestSupport {
         return controller;
     }
 
+    public static ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new AssertionError("not started by the test: " + activity);
+    }
+
     public static ActivityController<MainActivity> home() {
         return start(MainActivity.class, null);
     }

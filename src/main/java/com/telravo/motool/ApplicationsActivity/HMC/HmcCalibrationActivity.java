@@ -62,6 +62,9 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
     //seek value
     private int seekValue;
     private short inputValue;
+    // The entry as it stood when Next was pressed; the handlers' worker threads read it after the
+    // next page has already reset the field.
+    private volatile String confirmedEntry;
     /**
      * Holds the view id of the entry chosen to launch this screen, defaulting to 0 when the extra
      * is absent. It picks both the JSON asset and the step handler, so each case below needs a
@@ -290,6 +293,7 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
 
                 break;
             case  R.id.wizard_bt_Determine://确定
+                confirmedEntry = editText.getText().toString().trim();
                 //step safe confirm
                 if (currentStep < 0){
                     currentStep = 0;
@@ -1083,14 +1087,14 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
         // 1234. The result must fit a short: "40" gives 40000, which narrows to -25536.
         // Non-numeric text makes parseFloat throw NumberFormatException, which the non-empty
         // checks do not screen out.
-        return (short)(Float.parseFloat(editText.getText().toString().trim())*1000);
+        return (short)(Float.parseFloat(confirmedEntry)*1000);
     }
 
     //将int转换为short
     private short getEditeValueInInt(){
         // Only whole numbers parse: "1.5" throws NumberFormatException. Values above 32767 wrap
         // when cast, e.g. 40000 becomes -25536.
-        return (short) Integer.parseInt(editText.getText().toString().trim());
+        return (short) Integer.parseInt(confirmedEntry);
     }
 
 
