@@ -1,3 +1,4 @@
+// STAND-IN (not product code): the MAS/HMC controller as a Modbus RTU slave for tests; see below.
 package com.telravo.motool.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

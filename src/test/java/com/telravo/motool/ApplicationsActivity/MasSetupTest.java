@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -217,6 +218,18 @@ public class MasSetupTest {
         importing.findViewById(R.id.bt_parameters_open_ok).performClick();
         idleUntil(() -> device.register(writable.getAddress()) == 3, "the imported value on the device");
         assertFalse(device.log().contains("write " + readOnly.getAddress() + " 99"));
+    }
+
+    @Test
+    public void theDeviceConnectsAgainAfterTheScreenWasLeft() throws Exception {
+        TestSupport.controllerOf(screen).pause().stop().destroy();
+        // Robolectric hands out one socket, closed with the old link: serve a fresh one.
+        device.stop();
+        ShadowBluetoothDevice.reset();
+        device = ControllerStandIn.pairAndServe("MAS");
+        screen = TestSupport.fromHome(R.id.btMasId, MASSetup.class);
+        TestSupport.connect(screen, R.id.mas_connect, "MAS");
+        assertEquals("MAS(MAS)", screen.getTitle().toString());
     }
 
     @Test

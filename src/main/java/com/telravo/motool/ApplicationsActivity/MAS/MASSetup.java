@@ -408,6 +408,9 @@ public class MASSetup extends AppCompatActivity {
         if(modbus != null){
             modbus = null;
         }
+        // The name is static: without this the next visit would take the same device for
+        // connected and never connect it.
+        mConnectedDeviceName = null;
     }
 
     @Override
