@@ -179,7 +179,7 @@ public class HmcSetupTest {
                         "the damper opening");
             }
             wizard.findViewById(R.id.wizard_bt_Determine).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (page < pages - 1) assertFalse("page " + page + " advanced", shown.equals(step.getText().toString()));
         }
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -192,6 +192,20 @@ public class HmcSetupTest {
         }
         idleUntil(() -> device.log().subList(from, device.log().size()).contains("write 1077 -32768"),
                 "the damper back to automatic");
+    }
+
+    /** Waits, as a person would, until the page's writes (100 ms apart) have gone out. */
+    private void settle() {
+        int size;
+        do {
+            size = device.log().size();
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (device.log().size() != size);
     }
 
     @Test

@@ -113,8 +113,11 @@ public class MasSetupTest {
     @Test
     public void pollingWritesTheFullReplyIntoTheParameters() {
         idleUntil(() -> value(1) == 7 && value(35) == 65534, "polled values of the first and last parameter");
-        idleUntil(() -> ((TextView) list().findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.parameter_multiple_value)).getText().toString().equals("7"), "the first row");
+        idleUntil(() -> {
+            RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(0);
+            return row != null && ((TextView) row.itemView.findViewById(R.id.parameter_multiple_value))
+                    .getText().toString().equals("7");
+        }, "the first row");
     }
 
     @Test

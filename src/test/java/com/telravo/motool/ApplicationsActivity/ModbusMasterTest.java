@@ -84,6 +84,11 @@ public class ModbusMasterTest {
         return screen.findViewById(R.id.modbus_list);
     }
 
+    private View row(int position) {
+        idleUntil(() -> list().findViewHolderForAdapterPosition(position) != null, "row " + position);
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private String cell(int row, int column) {
         RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(row);
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(column)).getText().toString();
@@ -134,7 +139,7 @@ public class ModbusMasterTest {
     public void tappedRowWritesTheNewValueToTheDevice() {
         newList();
         idleUntil(() -> cell(1, R.id.modbus_value).equals("65534"), "polled values");
-        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(1).performClick();
         Dialog dialog = dialog();
         assertEquals("11", ((EditText) dialog.findViewById(R.id.edit_modbus_modify_address)).getText().toString());
         type(dialog, R.id.edit_modbus_modify_alias, "speed");
@@ -149,7 +154,7 @@ public class ModbusMasterTest {
     @Test
     public void searchByAliasNarrowsTheList() {
         newList();
-        list().findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(2).performClick();
         Dialog dialog = dialog();
         type(dialog, R.id.edit_modbus_modify_alias, "temperature");
         dialog.findViewById(R.id.bt_modbus_modify_ok).performClick();
