@@ -43,7 +43,7 @@ public class StartTest {
     }
 
     @Test
-    public void aboutShowsFourRowsAndHelpShowsThePdfView() {
+    public void aboutShowsFourRowsAndHelpShowsThePdfView() throws Exception {
         MainActivity main = TestSupport.home().get();
         shadowOf(main).clickMenuItem(R.id.starPage_about);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,5 +58,9 @@ public class StartTest {
         PDFView pdf = main.findViewById(R.id.pdfView);
         assertNotNull(pdf);
         assertEquals(View.VISIBLE, pdf.getVisibility());
+        // The page loads IDO.pdf from the assets; off a phone pdfium cannot render it.
+        byte[] head = new byte[5];
+        main.getAssets().open("IDO.pdf").read(head);
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telravo.motool.Beans.ModbusBean.RegisterDatabase;
 import com.telravo.motool.Beans.TelraVoParaBean.ParameterDatabase;
@@ -73,6 +76,13 @@ public final class TestSupport {
         MainActivity main = home().get();
         main.findViewById(buttonId).performClick();
         return next(main, type);
+    }
+
+    /** Scrolls the list to the row and returns its view once it is laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, "row " + position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Picks the first paired device through the screen's connect menu item and waits for the link. */

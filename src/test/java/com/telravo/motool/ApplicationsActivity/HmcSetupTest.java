@@ -92,10 +92,7 @@ public class HmcSetupTest {
     }
 
     private void tap(ParameterBean bean) {
-        int position = bean.getId() - 1;
-        list().scrollToPosition(position);
-        idleUntil(() -> list().findViewHolderForAdapterPosition(position) != null, "the row");
-        list().findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.row(list(), bean.getId() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -84,11 +84,6 @@ public class ModbusMasterTest {
         return screen.findViewById(R.id.modbus_list);
     }
 
-    private View row(int position) {
-        idleUntil(() -> list().findViewHolderForAdapterPosition(position) != null, "row " + position);
-        return list().findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String cell(int row, int column) {
         RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(row);
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(column)).getText().toString();
@@ -139,7 +134,7 @@ public class ModbusMasterTest {
     public void tappedRowWritesTheNewValueToTheDevice() {
         newList();
         idleUntil(() -> cell(1, R.id.modbus_value).equals("65534"), "polled values");
-        row(1).performClick();
+        TestSupport.row(list(), 1).performClick();
         Dialog dialog = dialog();
         assertEquals("11", ((EditText) dialog.findViewById(R.id.edit_modbus_modify_address)).getText().toString());
         type(dialog, R.id.edit_modbus_modify_alias, "speed");
@@ -154,7 +149,7 @@ public class ModbusMasterTest {
     @Test
     public void searchByAliasNarrowsTheList() {
         newList();
-        row(2).performClick();
+        TestSupport.row(list(), 2).performClick();
         Dialog dialog = dialog();
         type(dialog, R.id.edit_modbus_modify_alias, "temperature");
         dialog.findViewById(R.id.bt_modbus_modify_ok).performClick();
