@@ -122,7 +122,7 @@ public class ControllerStandIn {
     }
 
     /** Answers every whole frame or command in the bytes and returns what is left over. */
-    private byte[] handle(byte[] bytes) throws IOException {
+    private byte[] handle(byte[] bytes) {
         int i = 0;
         while (i < bytes.length) {
             if (bytes[i] == '-') {
@@ -143,7 +143,7 @@ public class ControllerStandIn {
         return rest;
     }
 
-    private void answer(byte[] frame, int at, int function) throws IOException {
+    private void answer(byte[] frame, int at, int function) {
         int address = word(frame, at + 2, false);
         int argument = word(frame, at + 4, false);
         if (function == 6) {
@@ -168,7 +168,7 @@ public class ControllerStandIn {
         send(reply, 0, reply.length);
     }
 
-    private void command(String command) throws IOException {
+    private void command(String command) {
         commands.add(command);
         String answer;
         if (command.equals("-log print all")) {
