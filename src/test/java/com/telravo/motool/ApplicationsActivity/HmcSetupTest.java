@@ -103,6 +103,10 @@ public class HmcSetupTest {
 
     @Test
     public void parameterIsModifiedAndAnotherToggled() {
+        // Registers are read unsigned, so every range must lie where the list can show it.
+        for (ParameterBean bean : parameters) {
+            assertTrue(bean.getName(), bean.getMinValue() >= 0 && bean.getMaxValue() <= 65535);
+        }
         ParameterBean number = first(0);
         tap(number);
         assertTrue(HMCSetup.isStop);
@@ -240,17 +244,26 @@ public class HmcSetupTest {
         return all;
     }
 
+    private static void waitAndIdle(int millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void logConsoleSendsPrintsClearsAndSaves() throws Exception {
         tap(first(1));
         idleUntil(() -> !device.log().isEmpty(), "a write in the device log");
         String write = device.log().get(0);
         drawer(R.id.hmc_log);
+        // In a phone's order: the setup screen pauses, the console opens, and the setup stops later.
+        waitAndIdle(100);
+        TestSupport.controllerOf(screen).pause();
         HmcLogActivity console = TestSupport.next(screen, HmcLogActivity.class);
-        // The setup screen is covered by the console, so it stops polling as on a phone.
-        TestSupport.controllerOf(screen).pause().stop();
         assertTrue(BluetoothService.isLogRec);
         TextView text = console.findViewById(R.id.logText);
+        waitAndIdle(1000);
+        TestSupport.controllerOf(screen).stop();
+        assertEquals("no poll reply in the window", "", text.getText().toString());
 
         ((EditText) console.findViewById(R.id.editCLI)).setText("-log print all");
         console.findViewById(R.id.cliSend).performClick();

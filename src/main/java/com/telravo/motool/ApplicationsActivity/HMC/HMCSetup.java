@@ -72,7 +72,8 @@ public class HMCSetup extends AppCompatActivity {
     private int prameterQuantity = 85;
     public static int setPeriod = 400; //设置更新的周期
     /**
-     * Set while the parameter edit screen is open; polling pauses until onResume clears it.
+     * Set while the parameter edit screen or the log console is open; polling pauses until
+     * onResume clears it.
      */
     public static boolean isStop = false;
 
@@ -145,6 +146,7 @@ public class HMCSetup extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener(item -> {
             drawerLayout.closeDrawer(GravityCompat.START);        //关闭侧滑控件
             if (item.getItemId() == R.id.hmc_log) {
+                isStop = true;  // the console shows what arrives as text: no poll replies
                 startActivity(new Intent(HMCSetup.this, HmcLogActivity.class));
             } else {
                 // Every other item is an application or sensor calibration, picked by its id.
