@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The MAS setup screens, reached from the home page and linked to the controller stand-in. */
@@ -215,8 +216,19 @@ public class MasSetupTest {
         // Off a phone that path does not exist, so the same dialog is handed the file written here.
         Dialog importing = new parametersOpenDialog(screen, file.getPath(), MASSetup.mConnectService, MASSetup.modbus);
         importing.show();
-        importing.findViewById(R.id.bt_parameters_open_ok).performClick();
-        idleUntil(() -> device.register(writable.getAddress()) == 3, "the imported value on the device");
+        // The import's write echoes come between poll replies: each reply is parsed without a crash.
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            importing.findViewById(R.id.bt_parameters_open_ok).performClick();
+            idleUntil(() -> device.register(writable.getAddress()) == 3, "the imported value on the device");
+            long parsed = System.currentTimeMillis() + 1000;
+            idleUntil(() -> System.currentTimeMillis() > parsed, "the replies parsed");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
         assertFalse(device.log().contains("write " + readOnly.getAddress() + " 99"));
     }
 

@@ -85,9 +85,7 @@ public class MASSetup extends AppCompatActivity {
 
     public modbuSyncThread timeTask = null;
 
-    private byte[] data = null;
     private int recDataLength = 0;
-    private ParameterBean tempBean = null;
 
     //UI 相关参数
     private DrawerLayout      drawerLayout;                   //侧滑控件
@@ -593,7 +591,8 @@ public class MASSetup extends AppCompatActivity {
             switch (msg.what) {
                 case 2: // 读取到数据
                     //保存接收到的数据帧
-                    data = (byte[]) msg.obj;
+                    // Each message carries its own copy, so the parse thread below keeps this one.
+                    final byte[] data = (byte[]) msg.obj;
                     recDataLength = msg.arg1;
                     //接收长度与一次读取的寄存器数量对应时才解析
                     if(recDataLength == prameterQuantity*2 +5){
@@ -611,7 +610,7 @@ public class MASSetup extends AppCompatActivity {
                                     // maps to parameter ID startAddress+1+i, so with startAddress
                                     // 0 the IDs run from 1 to 35.
                                     int tempData = (data[3+i*2]&0x000000FF) << 8 | (data[4+i*2]&0x000000FF);
-                                    tempBean = parameterBeanRepository.findParameterByID(parameterId);
+                                    ParameterBean tempBean = parameterBeanRepository.findParameterByID(parameterId);
                                     // Registers with no matching parameter row are skipped, so
                                     // only rows already in the table get a value.
                                     if(tempBean != null) {

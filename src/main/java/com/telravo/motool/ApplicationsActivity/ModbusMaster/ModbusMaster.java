@@ -86,12 +86,10 @@ public class ModbusMaster extends AppCompatActivity {
     private BluetoothAdapter mBluetoothAdapter = null;
     public static BluetoothService  mConnectService = null;
     public static String mConnectedDeviceName = null;//已连接设备的名称
-    private byte[] data = null;
     private int recDataLength = 0;
     private RegisterListAdapter adapter;
     private RegisterBeanViewModel registerBeanViewModel;
     private RegisterBeanRepository registerBeanRepository;
-    private RegisterBean tempBean = null;
     private LiveData<List<RegisterBean>> filteredRegistersLive;
     private boolean isSave = false;
 
@@ -396,7 +394,8 @@ public class ModbusMaster extends AppCompatActivity {
                     setTitle("Modbus("+mConnectedDeviceName+")");
                     break;
                 case 2:
-                    data = (byte[]) msg.obj;
+                    // Each message carries its own copy, so the parse thread below keeps this one.
+                    final byte[] data = (byte[]) msg.obj;
                     recDataLength = msg.arg1;
 
                     //读解析
@@ -418,7 +417,7 @@ public class ModbusMaster extends AppCompatActivity {
                                     // gives 500 and not a negative number.
                                     dataValue=(data[3+counter*2]&0xff)<<8
                                             |(data[3+counter*2+1]&0xff);
-                                    tempBean=registerBeanRepository.findRegisterByID(i);
+                                    RegisterBean tempBean=registerBeanRepository.findRegisterByID(i);
                                     if(tempBean!=null){
                                         tempBean.setValue(dataValue);
                                         registerBeanRepository.updateRegisters(tempBean);
