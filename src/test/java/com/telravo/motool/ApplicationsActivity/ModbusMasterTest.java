@@ -24,6 +24,7 @@ import com.telravo.motool.ApplicationsActivity.Adapters.RegisterListAdapter;
 import com.telravo.motool.ApplicationsActivity.ModbusMaster.ModbusMaster;
 import com.telravo.motool.Beans.ModbusBean.RegisterBeanViewModel;
 import com.telravo.motool.CustomView.Dialogs.modbusOpenDialog;
+import com.telravo.motool.CustomView.Dialogs.modbusSaveDialog;
 import com.telravo.motool.R;
 import com.telravo.motool.TestSupport;
 import com.telravo.motool.stubs.ControllerStandIn;
@@ -171,6 +172,10 @@ public class ModbusMasterTest {
         idleUntil(() -> dialog() != null && dialog().findViewById(R.id.edit_modbus_save_address) != null,
                 "the save dialog");
         Dialog dialog = dialog();
+        // Polls go on changing the table: the list follows them, and no second dialog opens.
+        device.setRegister(10, 501);
+        idleUntil(() -> cell(0, R.id.modbus_value).equals("501"), "a value polled after the tap");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof modbusSaveDialog).count());
         type(dialog, R.id.edit_modbus_save_address, "registers");
         dialog.findViewById(R.id.bt_modbus_save_ok).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "registers.csv");
@@ -181,6 +186,7 @@ public class ModbusMasterTest {
 
     @Test
     public void openReadsACsvFileIntoTheList() throws Exception {
+        newList();
         File file = new File(Environment.getExternalStorageDirectory(), "saved.csv");
         Files.write(file.toPath(), "id,address,value,alias\n21,20,7,fan\n22,21,8,pump\n".getBytes("UTF-8"));
         drawer(R.id.modbus_open);
@@ -203,6 +209,10 @@ public class ModbusMasterTest {
         idleUntil(() -> list().getAdapter().getItemCount() == 2 && cell(1, R.id.modbus_alias).equals("pump"),
                 "the rows of the file");
         assertEquals("20", cell(0, R.id.modbus_address));
+        // The opened rows replace the polled window: numbered from 1 and polled like a new list.
+        assertEquals("1", cell(0, R.id.modbus_id));
+        device.setRegister(21, 6060);
+        idleUntil(() -> cell(1, R.id.modbus_value).equals("6060"), "the opened rows polled");
     }
 
     @Test

@@ -241,13 +241,15 @@ public class ModbusMaster extends AppCompatActivity {
                 case R.id.modbus_save:
                     drawerLayout.closeDrawer(GravityCompat.START);
                     isSave =true;
-                    filteredRegistersLive=registerBeanViewModel.getAllRegistersLive();
-                    filteredRegistersLive.observe(this, new Observer<List<RegisterBean>>() {
+                    // Its own LiveData, observed once: the list's observer stays, and a later
+                    // change to the table (every poll) opens no further dialog.
+                    LiveData<List<RegisterBean>> saveRegistersLive=registerBeanViewModel.getAllRegistersLive();
+                    saveRegistersLive.observe(this, new Observer<List<RegisterBean>>() {
                         @Override
                         public void onChanged(List<RegisterBean> registerBeans) {
-                            // isSave gates the dialog, so a later change to the table only opens
-                            // it while Save is still the last drawer action. The other drawer
-                            // items set it back to false.
+                            saveRegistersLive.removeObserver(this);
+                            // isSave gates the dialog: another drawer action before the list
+                            // arrives sets it back to false.
                             if(isSave){
                                 modbusSaveDialog modbusSaveDialog
                                         =new modbusSaveDialog(ModbusMaster.this,registerBeans);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telravo.motool.ApplicationsActivity.Adapters.RegisterListAdapter;
+import com.telravo.motool.ApplicationsActivity.ModbusMaster.ModbusMaster;
 import com.telravo.motool.Beans.ModbusBean.RegisterBean;
 import com.telravo.motool.Beans.ModbusBean.RegisterBeanViewModel;
 import com.telravo.motool.R;
@@ -16,7 +17,8 @@ import com.telravo.motool.Utils.CsvUtil;
 import java.util.List;
 
 /**
- * Dialog that loads registers from a CSV file and replaces the current list with them.
+ * Dialog that loads registers from a CSV file and replaces the current list with them; like
+ * modbusNewListDialog it sets ModbusMaster's polled window to these rows.
  */
 public class modbusOpenDialog extends Dialog {
     private Context context;
@@ -58,6 +60,9 @@ public class modbusOpenDialog extends Dialog {
             public void onClick(View v) {
                 //读取CSV文件
                 dataList = csvUtil.readCsv(pathName);
+                // The rows are read as saved: consecutive registers, ids address+1, first row first.
+                ModbusMaster.registerQuantity = dataList.size();
+                if (!dataList.isEmpty()) ModbusMaster.startAddressInList = dataList.get(0).getAddress();
                 // Existing rows are removed before inserting, so the list ends up holding only the
                 // rows readCsv returned, inserted in that order.
                 registerBeanViewModel.deleteAllRegisters();
