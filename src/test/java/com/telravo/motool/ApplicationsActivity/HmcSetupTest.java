@@ -127,7 +127,7 @@ public class HmcSetupTest {
     }
 
     @Test
-    public void slaveIdAndPeriodDialog() {
+    public void slaveIdAndPeriodDialog() throws Exception {
         shadowOf(screen).clickMenuItem(R.id.hmc_slave_connect_seting);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mas_period_edit)).setText("300");
@@ -140,12 +140,7 @@ public class HmcSetupTest {
         assertEquals(0, HMCSetup.hmcSlaveID);
         // Slave id 0 stops the polling: a changed register no longer reaches the list.
         device.setRegister(40, 251);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitAndIdle(1000);
         assertEquals(250, value(41));
     }
 
