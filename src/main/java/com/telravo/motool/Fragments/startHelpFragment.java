@@ -28,7 +28,7 @@ public class startHelpFragment extends Fragment {
         // load() to find it.
         filePath="IDO.pdf";
         pdfView.fromAsset(filePath)
-                .defaultPage(1)
+                .defaultPage(0)
                 .enableSwipe(true)
                 .load();
     }

@@ -111,6 +111,10 @@ public class HmcSetupTest {
         tap(number);
         assertTrue(HMCSetup.isStop);
         ParameterModifyActivity modify = TestSupport.next(screen, ParameterModifyActivity.class);
+        // A number past int's range is refused like an out-of-range one: the screen stays.
+        ((EditText) modify.findViewById(R.id.editParaModifyValue)).setText("99999999999");
+        modify.findViewById(R.id.btParaModifyOk).performClick();
+        assertFalse(modify.isFinishing());
         ((EditText) modify.findViewById(R.id.editParaModifyValue)).setText(String.valueOf(number.getMaxValue()));
         modify.findViewById(R.id.btParaModifyOk).performClick();
         assertTrue(modify.isFinishing());
@@ -233,6 +237,36 @@ public class HmcSetupTest {
         walk(R.id.hmcSensorAdjuste2, 2, "write 1051 120", "write 1053 2", "write 1050 120", "write 1052 2");
     }
 
+    @Test
+    public void wizardRefusesAnEntryThatIsNoNumber() {
+        drawer(R.id.hmcApp2);
+        HmcCalibrationActivity wizard = TestSupport.next(screen, HmcCalibrationActivity.class);
+        TextView step = wizard.findViewById(R.id.wizard_StepInfo);
+        String shown = step.getText().toString();
+        ((EditText) wizard.findViewById(R.id.wizard_EditParameterValue)).setText("abc");
+        wizard.findViewById(R.id.wizard_bt_Determine).performClick();
+        settle();
+        assertEquals(shown, step.getText().toString());
+        assertFalse(device.log().contains("write 1051 120"));
+    }
+
+    @Test
+    public void wizardLeftByUpOrBackSetsTheDamperBackToAutomatic() {
+        for (boolean up : new boolean[]{true, false}) {
+            int from = device.log().size();
+            drawer(R.id.hmcApp1);
+            HmcCalibrationActivity wizard = TestSupport.next(screen, HmcCalibrationActivity.class);
+            SeekBar seekBar = wizard.findViewById(R.id.wizard_SeekParameterValue);
+            seekBar.setProgress(40);
+            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            idleUntil(() -> device.log().subList(from, device.log().size()).contains("write 1077 40"), "the opening");
+            if (up) shadowOf(wizard).clickMenuItem(android.R.id.home); else wizard.onBackPressed();
+            assertTrue(wizard.isFinishing());
+            idleUntil(() -> device.log().subList(from, device.log().size()).contains("write 1077 -32768"),
+                    "the damper back to automatic after " + (up ? "up" : "back"));
+        }
+    }
+
     private static String[] concat(String[] first, String... more) {
         String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
         System.arraycopy(more, 0, all, first.length, more.length);
@@ -282,5 +316,9 @@ public class HmcSetupTest {
         assertEquals("", text.getText().toString());
         TestSupport.controllerOf(console).pause().stop();
         assertFalse(BluetoothService.isLogRec);
+        // Back on the console without it being created again, the log is shown once more.
+        TestSupport.controllerOf(console).restart().resume();
+        console.findViewById(R.id.btLogView).performClick();
+        idleUntil(() -> text.getText().toString().endsWith("log 0"), "the log printed after a return");
     }
 }

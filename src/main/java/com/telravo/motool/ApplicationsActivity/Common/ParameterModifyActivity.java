@@ -71,7 +71,13 @@ public class ParameterModifyActivity extends AppCompatActivity {
                     editParaValue.setHint("参数值不能为空");
                     return;
                 }
-                int parameterValue = Integer.parseInt(strParaValue);
+                int parameterValue;
+                try {
+                    parameterValue = Integer.parseInt(strParaValue);
+                } catch (NumberFormatException e) {
+                    // Text that is no whole number, or one past int's range, is refused as below.
+                    return;
+                }
                 // Out-of-range values are dropped without a message; the screen stays open so the
                 // entry can be corrected.
                 if (parameterValue>bean.getMaxValue()||parameterValue<bean.getMinValue()){

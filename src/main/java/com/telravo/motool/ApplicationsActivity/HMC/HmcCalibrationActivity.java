@@ -213,7 +213,7 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
                         openingValue.setVisibility(View.GONE);
                         editText.setVisibility(View.VISIBLE);
                         // Because of this reset, the non-empty checks in the handlers only fail
-                        // when the user clears the field.
+                        // when the user clears the field or enters no number.
                         editText.setText("0");
                         break;
                     case 1:
@@ -239,11 +239,19 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
         //actionBar Listen
         if (item.getItemId() == android.R.id.home){
             //退出调试界面
+            setAdapterAuto();
             finish();
         }
-        // Up navigation finishes directly, with no confirm dialog and no setAdapterAuto, so
-        // register 1077 keeps the last seek-bar value.
+        // Up navigation finishes directly, with no confirm dialog; the adapter is set back to
+        // automatic as the dialogs do, so register 1077 does not keep the last seek-bar value.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // System back leaves the wizard like the up arrow.
+        setAdapterAuto();
+        super.onBackPressed();
     }
 
 
@@ -294,6 +302,13 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
                 break;
             case  R.id.wizard_bt_Determine://确定
                 confirmedEntry = editText.getText().toString().trim();
+                // An entry that is no number is cleared, so the handler refuses it as an empty one
+                // instead of its thread failing on the parse.
+                try {
+                    Float.parseFloat(confirmedEntry);
+                } catch (NumberFormatException e) {
+                    editText.setText("");
+                }
                 //step safe confirm
                 if (currentStep < 0){
                     currentStep = 0;
@@ -1085,16 +1100,15 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
     private short getEditeValueInFloat(){
         // Scales by 1000 and truncates toward zero, e.g. "1.25" gives 1250 and "1.2345" gives
         // 1234. The result must fit a short: "40" gives 40000, which narrows to -25536.
-        // Non-numeric text makes parseFloat throw NumberFormatException, which the non-empty
-        // checks do not screen out.
+        // Non-numeric text never gets here: Next clears it, and the non-empty checks refuse it.
         return (short)(Float.parseFloat(confirmedEntry)*1000);
     }
 
     //将int转换为short
     private short getEditeValueInInt(){
-        // Only whole numbers parse: "1.5" throws NumberFormatException. Values above 32767 wrap
-        // when cast, e.g. 40000 becomes -25536.
-        return (short) Integer.parseInt(confirmedEntry);
+        // A decimal is truncated toward zero like above, e.g. "1.5" gives 1. Values above 32767
+        // wrap when cast, e.g. 40000 becomes -25536.
+        return (short) Float.parseFloat(confirmedEntry);
     }
 
 

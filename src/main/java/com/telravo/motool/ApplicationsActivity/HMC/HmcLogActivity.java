@@ -45,9 +45,6 @@ public class HmcLogActivity extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         }
 
-        // Raised while this screen is in use; every exit path below (stop, destroy, home) lowers
-        // it again.
-        BluetoothService.isLogRec = true;
         logContent = findViewById(R.id.logText);
         logCommand = findViewById(R.id.editCLI);
         logCommand.clearFocus();
@@ -125,6 +122,14 @@ public class HmcLogActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BluetoothService.isLogRec = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Raised while this screen is in use, again on each return to it; every exit path below
+        // (stop, destroy, home) lowers it again.
+        BluetoothService.isLogRec = true;
     }
 
     @Override
