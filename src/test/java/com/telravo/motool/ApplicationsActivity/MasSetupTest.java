@@ -203,16 +203,21 @@ public class MasSetupTest {
                         readOnly.getId() + "," + readOnly.getAddress() + ",99,");
         Files.write(file.toPath(), edited.getBytes("UTF-8"));
 
-        drawer(3, 1);
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(
-                "content://com.android.externalstorage.documents/document/primary:mas.csv")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog open = ShadowDialog.getLatestDialog();
-        assertEquals("/storage/emulated/0/mas.csv",
-                ((EditText) open.findViewById(R.id.edit_parameters_open_address)).getText().toString());
-        open.dismiss();
+        // A picked document becomes a path on the phone's shared storage, whatever its provider.
+        String[][] picked = {{"content://com.android.externalstorage.documents/document/primary:mas.csv",
+                "/storage/emulated/0/mas.csv"}, {"content://com.android.providers.downloads.documents/document/"
+                + "raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fmas.csv", "/storage/emulated/0/Download/mas.csv"}};
+        for (String[] document : picked) {
+            drawer(3, 1);
+            Intent picker = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(document[0])));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog open = ShadowDialog.getLatestDialog();
+            assertEquals(document[1],
+                    ((EditText) open.findViewById(R.id.edit_parameters_open_address)).getText().toString());
+            open.dismiss();
+        }
         // Off a phone that path does not exist, so the same dialog is handed the file written here.
         Dialog importing = new parametersOpenDialog(screen, file.getPath(), MASSetup.mConnectService, MASSetup.modbus);
         importing.show();
@@ -281,6 +286,8 @@ public class MasSetupTest {
         String firstStep = step(wizard);
         enter(wizard, "");
         assertEquals("不能输入空值", ((EditText) wizard.findViewById(R.id.mas_page_edit)).getHint().toString());
+        assertEquals(firstStep, step(wizard));
+        enter(wizard, "abc");
         assertEquals(firstStep, step(wizard));
         for (int page = 1; page <= 8; page++) enter(wizard, String.valueOf(100 + page));
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -139,6 +139,9 @@ public class ModbusMasterTest {
         Dialog dialog = dialog();
         assertEquals("11", ((EditText) dialog.findViewById(R.id.edit_modbus_modify_address)).getText().toString());
         type(dialog, R.id.edit_modbus_modify_alias, "speed");
+        type(dialog, R.id.edit_modbus_modify_value, "");
+        dialog.findViewById(R.id.bt_modbus_modify_ok).performClick();
+        assertTrue("an empty value keeps the dialog", dialog.isShowing());
         type(dialog, R.id.edit_modbus_modify_value, "777");
         dialog.findViewById(R.id.bt_modbus_modify_ok).performClick();
         idleUntil(() -> device.register(11) == 777, "the write on the device");
@@ -199,6 +202,13 @@ public class ModbusMasterTest {
         // The screen turns the picked document into a path on the phone's shared storage.
         assertEquals("/storage/emulated/0/saved.csv",
                 ((EditText) dialog().findViewById(R.id.edit_modbus_open_address)).getText().toString());
+        dialog().dismiss();
+        // A file picked in Downloads is named by its own path.
+        drawer(R.id.modbus_open);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.android.providers.downloads.documents/document/raw%3A%2Fsdcard%2Fs.csv")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/sdcard/s.csv", ((EditText) dialog().findViewById(R.id.edit_modbus_open_address)).getText().toString());
         dialog().dismiss();
 
         // Off a phone that path does not exist, so the same dialog is handed the file written here.

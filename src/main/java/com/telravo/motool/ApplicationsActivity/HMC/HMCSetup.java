@@ -306,10 +306,17 @@ public class HMCSetup extends AppCompatActivity {
     //发送Modbus指令
     private void sendScanMessage(byte slaveId, int starId, int quantity) {
         //发送HMC查询信息,使用modbus协议读取寄存器
-        modbus.setSlaveId(slaveId);
-        byte[] sendHmcRequestFrame = modbus.generateReadRegsFrame(starId, quantity);
-        if (sendHmcRequestFrame != null && mConnectService != null && sendHmcRequestFrame.length != 0) {
-            mConnectService.write(sendHmcRequestFrame);
+        // onDestroy can clear modbus and mConnectService while the poll thread is here, so each
+        // is read once and a cleared one skips the poll.
+        Modbus scanModbus = modbus;
+        BluetoothService scanService = mConnectService;
+        if (scanModbus == null) {
+            return;
+        }
+        scanModbus.setSlaveId(slaveId);
+        byte[] sendHmcRequestFrame = scanModbus.generateReadRegsFrame(starId, quantity);
+        if (sendHmcRequestFrame != null && scanService != null && sendHmcRequestFrame.length != 0) {
+            scanService.write(sendHmcRequestFrame);
         }
     }
 
@@ -421,8 +428,11 @@ public class HMCSetup extends AppCompatActivity {
     private void requestPermission() {
         // Runtime permissions start at API 23; below that they are granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
-            // Only fine location decides; when it is granted, none of the others are requested.
-            int check0 = ContextCompat.checkSelfPermission(this, permissions[0]);
+            // Every entry decides: when one of them is not granted yet, the list is requested.
+            int check0 = PackageManager.PERMISSION_GRANTED;
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) check0 = PackageManager.PERMISSION_DENIED;
+            }
             if (check0 == PackageManager.PERMISSION_GRANTED) {
                 Log.i("requestPermission:", "用户之前已经授予了权限！");
             } else {

@@ -491,15 +491,19 @@ public class MASSetup extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {  //file manager OK
                     Uri uri = data.getData();
                     String pathname = uri.getPath();
-                    // On Android 7 to 9 the first 5 characters of the URI path are dropped. On 10
-                    // and above the first 18 are replaced by the emulated storage root. On older
-                    // versions the path is used as returned.
-                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && Build.VERSION.SDK_INT<=Build.VERSION_CODES.P ){ //android 7~9版本
+                    // The path is read by its shape, not by the Android version: a file manager's
+                    // "/root/<path>" loses "/root", a storage document "/document/primary:<path>"
+                    // lies under the emulated storage root, and a Downloads document
+                    // "/document/raw:<path>" names its file. Any other path is used as returned.
+                    if(pathname.startsWith("/root/")){ //android 7~9版本
                         pathname = pathname.substring(5);
                     }
                     //android 10及以上，转换为外部存储路径
-                    else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q) {
+                    else if(pathname.startsWith("/document/primary:")) {
                         pathname ="/storage/emulated/0/"+ pathname.substring(18);
+                    }
+                    else if(pathname.startsWith("/document/raw:")) {
+                        pathname = pathname.substring(14);
                     }
                     Toast.makeText(this,pathname,Toast.LENGTH_SHORT).show();
                     parametersOpenDialog parametersOpenDialog = new parametersOpenDialog(this,pathname,mConnectService,modbus);
@@ -552,10 +556,17 @@ public class MASSetup extends AppCompatActivity {
     //发送Modbus指令
     private void sendScanMessage(byte slaveId,int starId,int quantity){
         //发送MAS查询信息,使用modbus协议读取寄存器
-        modbus.setSlaveId(slaveId);
-        byte[] sendMasRequestFrame = modbus.generateReadRegsFrame(starId,quantity);
-        if(sendMasRequestFrame != null && mConnectService != null && sendMasRequestFrame.length != 0) {
-            mConnectService.write(sendMasRequestFrame);
+        // onDestroy can clear modbus and mConnectService while the poll thread is here, so each
+        // is read once and a cleared one skips the poll.
+        Modbus scanModbus = modbus;
+        BluetoothService scanService = mConnectService;
+        if (scanModbus == null) {
+            return;
+        }
+        scanModbus.setSlaveId(slaveId);
+        byte[] sendMasRequestFrame = scanModbus.generateReadRegsFrame(starId,quantity);
+        if(sendMasRequestFrame != null && scanService != null && sendMasRequestFrame.length != 0) {
+            scanService.write(sendMasRequestFrame);
         }
     }
     private class modbuSyncThread extends Thread {
@@ -676,9 +687,11 @@ public class MASSetup extends AppCompatActivity {
     private void requestPermission(){
         // Runtime permissions start at API 23; below that they are granted at install.
         if(Build.VERSION.SDK_INT>=23){
-            // Only the first entry, fine location, decides. When it is already granted, none of
-            // the others are requested.
-            int check0 = ContextCompat.checkSelfPermission(this,permissions[0]);
+            // Every entry decides: when one of them is not granted yet, the list is requested.
+            int check0 = PackageManager.PERMISSION_GRANTED;
+            for(String permission : permissions){
+                if(ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) check0 = PackageManager.PERMISSION_DENIED;
+            }
             if(check0 == PackageManager.PERMISSION_GRANTED){
                 Log.i("requestPermission:","用户之前已经授予了权限！");
             }else {

@@ -82,6 +82,13 @@ public class MasCalibrationActivity extends AppCompatActivity {
         pageNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Spaces alone, or text that is no whole number within int's range, are cleared
+                // here and then refused below as an empty entry.
+                try {
+                    Integer.parseInt(pageValue.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    pageValue.setText("");
+                }
                 // A dialog dismissed without a button can leave the step at -1 or at size. These
                 // clamps make Next redo the first or last page instead of indexing outside the
                 // list.

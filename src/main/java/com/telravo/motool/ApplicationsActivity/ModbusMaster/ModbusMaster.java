@@ -399,9 +399,12 @@ public class ModbusMaster extends AppCompatActivity {
                     // Each message carries its own copy, so the parse thread below keeps this one.
                     final byte[] data = (byte[]) msg.obj;
                     recDataLength = msg.arg1;
+                    // The window this reply was checked against; a new list can change it while
+                    // the parse thread below runs.
+                    final int firstInList=startAddressInList, quantity=registerQuantity;
 
                     //读解析
-                    if(recDataLength==registerQuantity*2+5){
+                    if(recDataLength==quantity*2+5){
                         // The repository lookups and updates run on a worker thread, not on the
                         // handler's thread.
                         new Thread(new Runnable() {
@@ -413,7 +416,7 @@ public class ModbusMaster extends AppCompatActivity {
                                 // startAddressInList+registerQuantity. With start 0 and quantity
                                 // 3, rows 1..3 take bytes 3-4, 5-6 and 7-8. Rows missing from the
                                 // repository are skipped, but their bytes are still consumed.
-                                for(int i=startAddressInList+1;i<=startAddressInList+registerQuantity;i++){
+                                for(int i=firstInList+1;i<=firstInList+quantity;i++){
                                     // Registers arrive high byte first from offset 3. The &0xff
                                     // stops Java's signed bytes from sign-extending, so 0x01,0xF4
                                     // gives 500 and not a negative number.
@@ -524,14 +527,17 @@ public class ModbusMaster extends AppCompatActivity {
                 if(resultCode==Activity.RESULT_OK){
                     Uri uri=data.getData();
                     String path=uri.getPath();
-                    // Builds a file path from the URI path by cutting a fixed number of leading
-                    // characters. This is 5 on N..P, and 18 on Q and above, with the primary
-                    // storage root added in front. Below N the path is used unchanged. A path
-                    // shorter than the cut throws StringIndexOutOfBoundsException.
-                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && Build.VERSION.SDK_INT<=Build.VERSION_CODES.P){
+                    // Builds a file path from the URI path by its shape, not by the Android
+                    // version: "/root/<path>" (a file manager) loses "/root",
+                    // "/document/primary:<path>" lies under the primary storage root, and
+                    // "/document/raw:<path>" (Downloads) names its file. Any other path is used
+                    // unchanged.
+                    if(path.startsWith("/root/")){
                         path=path.substring(5);
-                    }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
+                    }else if(path.startsWith("/document/primary:")){
                         path="/storage/emulated/0/"+path.substring(18);
+                    }else if(path.startsWith("/document/raw:")){
+                        path=path.substring(14);
                     }
                     Toast.makeText(this, path, Toast.LENGTH_SHORT).show();
                     new modbusOpenDialog(ModbusMaster.this, registerBeanViewModel, adapter, path).show();
@@ -542,28 +548,35 @@ public class ModbusMaster extends AppCompatActivity {
     }
 
     private void sendScanMessage(byte slaveId,int startAddrInList,int registerNum){
-
-        modbus.setSlaveId(slaveId);
+        // The poll thread can still run briefly after onDestroy has cleared modbus and
+        // mConnectService, so each is read once here and a cleared one is skipped, not used.
+        Modbus scanModbus=modbus;
+        BluetoothService scanService=mConnectService;
+        if(scanModbus==null){
+            return;
+        }
+        scanModbus.setSlaveId(slaveId);
 
         byte[] frameSent;
-        frameSent=modbus.generateReadRegsFrame(startAddrInList,registerNum);
+        frameSent=scanModbus.generateReadRegsFrame(startAddrInList,registerNum);
         if(frameSent!=null){
-            // The poll thread can still run briefly after onDestroy has cleared mConnectService,
-            // so a null service must be skipped, not written to.
-            if(mConnectService==null){//绝对不能执行这句，不然软件退出时崩溃
+            if(scanService==null){//绝对不能执行这句，不然软件退出时崩溃
 
             }else if(frameSent.length==0){
 
             }else{
-                mConnectService.write(frameSent);
+                scanService.write(frameSent);
             }
         }
     }
     private void requestPermission(){
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
-            // Only the first permission is checked. If fine location is already granted, none of
-            // the others are requested. A result of 0 is PERMISSION_GRANTED.
-            int checkResult= ContextCompat.checkSelfPermission(this,permissions[0]);
+            // Every permission is checked: when one of them is not granted yet, the list is
+            // requested. A result of 0 is PERMISSION_GRANTED, -1 PERMISSION_DENIED.
+            int checkResult=0;
+            for(String permission:permissions){
+                if(ContextCompat.checkSelfPermission(this,permission)!=0) checkResult=-1;
+            }
             if(checkResult==0){
                 Log.i("requestPermission:","用户之前已经授予了权限！");
             }else{

@@ -71,9 +71,15 @@ public class modbusModifyDialog extends Dialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int address = Integer.parseInt(addressEdit.getText().toString().trim());
+                int address, value;
+                try {
+                    address = Integer.parseInt(addressEdit.getText().toString().trim());
+                    value = Integer.parseInt(valueEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    // An empty field or one that is no whole number keeps the dialog open.
+                    return;
+                }
                 String alias = aliasEdit.getText().toString();
-                int value = Integer.parseInt(valueEdit.getText().toString().trim());
                 // The id is address + 1, the same numbering modbusNewListDialog uses, so this bean
                 // lines up with the row created for that address.
                 RegisterBean registerBean = new RegisterBean((address+1));

@@ -85,9 +85,15 @@ public class modbusNewListDialog extends Dialog {
                     return;
                 }
 
-                int slaveId = Integer.parseInt(slaveIdString);
-                int startAddress = Integer.parseInt(startAddressString);
-                int readQuantity = Integer.parseInt(readQuantityEdit.getText().toString().trim());
+                int slaveId, startAddress, readQuantity;
+                try {
+                    slaveId = Integer.parseInt(slaveIdString);
+                    startAddress = Integer.parseInt(startAddressString);
+                    readQuantity = Integer.parseInt(readQuantityEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    // A number too long for an int keeps the dialog open, storing nothing.
+                    return;
+                }
                 // Ids are one-based and addresses zero-based: start address 100 with quantity 3
                 // creates ids 101 to 103 at addresses 100 to 102.
                 int startIdInGroup = startAddress + 1;//读取请求的起始ID号

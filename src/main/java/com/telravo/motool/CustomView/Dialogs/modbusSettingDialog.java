@@ -83,7 +83,11 @@ public class modbusSettingDialog extends Dialog {
                     if(periodString.length()==0){
                         editPeriod.setHint("输入不能为空");
                     }else {
-                        ModbusMaster.scanPeriod=Integer.parseInt(periodString);
+                        try {
+                            ModbusMaster.scanPeriod=Integer.parseInt(periodString);
+                        } catch (NumberFormatException e) {
+                            // A number too long for an int leaves scanPeriod unchanged too.
+                        }
                     }
                 }else {
                    // Unticking sets scanPeriod back to 500.
