@@ -92,9 +92,13 @@ public class ModbusMasterTest {
 
     /** New list of registers 10..12 of slave 1; polling then shows the stand-in's values. */
     private void newList() {
+        newList("1");
+    }
+
+    private void newList(String slaveId) {
         drawer(R.id.modbus_new);
         Dialog dialog = dialog();
-        type(dialog, R.id.edit_modbus_new_address, "1");
+        type(dialog, R.id.edit_modbus_new_address, slaveId);
         type(dialog, R.id.edit_modbus_new_alias, "10");
         type(dialog, R.id.edit_modbus_new_value, "3");
         dialog.findViewById(R.id.bt_modbus_new_ok).performClick();
@@ -148,6 +152,16 @@ public class ModbusMasterTest {
         idleUntil(() -> cell(1, R.id.modbus_value).equals("777") && cell(1, R.id.modbus_alias).equals("speed"),
                 "the updated row");
         assertTrue(device.log().contains("write 11 777"));
+    }
+
+    @Test
+    public void anEditedValueShowsInItsRowWithoutAPoll() {
+        // Slave id 0 is never polled, so only the edit itself can put the value in the row.
+        newList("0");
+        TestSupport.row(list(), 1).performClick();
+        type(dialog(), R.id.edit_modbus_modify_value, "777");
+        dialog().findViewById(R.id.bt_modbus_modify_ok).performClick();
+        idleUntil(() -> cell(1, R.id.modbus_value).equals("777"), "the edited value in its row");
     }
 
     @Test
