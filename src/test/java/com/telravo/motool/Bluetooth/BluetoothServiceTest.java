@@ -1,5 +1,11 @@
 package com.telravo.motool.Bluetooth;
 
+import static com.telravo.motool.Bluetooth.BluetoothService.MESSAGE_DEVICE_NAME;
+import static com.telravo.motool.Bluetooth.BluetoothService.MESSAGE_READ;
+import static com.telravo.motool.Bluetooth.BluetoothService.MESSAGE_TOAST;
+import static com.telravo.motool.Bluetooth.BluetoothService.STATE_CONNECTED;
+import static com.telravo.motool.Bluetooth.BluetoothService.STATE_LISTEN;
+import static com.telravo.motool.Bluetooth.BluetoothService.STATE_NONE;
 import static com.telravo.motool.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -62,26 +69,26 @@ public class BluetoothServiceTest {
         device.setRegister(4, 0x0102);
         device.setRegister(5, 0x0304);
         service.connect(remote);
-        idleUntil(() -> received(4) != null, "the connected message");
-        assertEquals("MAS", received(4).getData().getString("device name"));
-        assertEquals(3, service.getState());
+        idleUntil(() -> received(MESSAGE_DEVICE_NAME) != null, "the connected message");
+        assertEquals("MAS", received(MESSAGE_DEVICE_NAME).getData().getString("device name"));
+        assertEquals(STATE_CONNECTED, service.getState());
 
         service.write(new Modbus((byte) 1).generateReadRegsFrame(4, 2));
-        idleUntil(() -> received(2) != null, "the reply");
-        Message reply = received(2);
+        idleUntil(() -> received(MESSAGE_READ) != null, "the reply");
+        Message reply = received(MESSAGE_READ);
         assertEquals(9, reply.arg1);
         byte[] bytes = (byte[]) reply.obj;
-        assertArrayEquals(new byte[]{1, 3, 4, 1, 2, 3, 4}, java.util.Arrays.copyOf(bytes, 7));
+        assertArrayEquals(new byte[]{1, 3, 4, 1, 2, 3, 4}, Arrays.copyOf(bytes, 7));
     }
 
     @Test
     public void aDroppedLinkIsReportedAndTheServiceListensAgain() throws Exception {
         service.connect(remote);
-        idleUntil(() -> received(4) != null, "the connected message");
+        idleUntil(() -> received(MESSAGE_DEVICE_NAME) != null, "the connected message");
         device.dropLink();
-        idleUntil(() -> received(5) != null, "the lost-link message");
-        assertEquals("连接断开", received(5).getData().getString("toast"));
-        assertEquals(1, service.getState());
+        idleUntil(() -> received(MESSAGE_TOAST) != null, "the lost-link message");
+        assertEquals("连接断开", received(MESSAGE_TOAST).getData().getString("toast"));
+        assertEquals(STATE_LISTEN, service.getState());
     }
 
     @Test
@@ -89,9 +96,9 @@ public class BluetoothServiceTest {
         // Robolectric's socket refuses to connect once it is closed.
         remote.createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
         service.connect(remote);
-        idleUntil(() -> received(5) != null, "the failure message");
-        assertEquals("连接失败", received(5).getData().getString("toast"));
-        assertEquals(null, received(4));
+        idleUntil(() -> received(MESSAGE_TOAST) != null, "the failure message");
+        assertEquals("连接失败", received(MESSAGE_TOAST).getData().getString("toast"));
+        assertEquals(null, received(MESSAGE_DEVICE_NAME));
     }
 
     @Test
@@ -99,6 +106,6 @@ public class BluetoothServiceTest {
         service.write(new Modbus((byte) 1).generateWriteRegFrame(3, (short) 9));
         Thread.sleep(100);
         assertEquals(0, device.register(3));
-        assertEquals(0, service.getState());
+        assertEquals(STATE_NONE, service.getState());
     }
 }

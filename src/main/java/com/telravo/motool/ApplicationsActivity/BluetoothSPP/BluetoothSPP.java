@@ -106,8 +106,8 @@ public class BluetoothSPP extends AppCompatActivity {
         super.onResume();
         Log.i(TAG, "onResume");
         if (mConnectService != null) {
-            // Only if the state is 0 (none), do we know that we haven't started already
-            if (mConnectService.getState() == 0) {
+            // Only if the state is STATE_NONE, do we know that we haven't started already
+            if (mConnectService.getState() == BluetoothService.STATE_NONE) {
                 mConnectService.acceptWait();
             }
         }
@@ -181,14 +181,14 @@ public class BluetoothSPP extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: // 读取到数据
+                case BluetoothService.MESSAGE_READ: // 读取到数据
                     receiveText.append(new String((byte[]) msg.obj, 0, msg.arg1));
                     break;
-                case 4: // 设备名称
+                case BluetoothService.MESSAGE_DEVICE_NAME: // 设备名称
                     mConnectedDeviceName = msg.getData().getString("device name");
                     setTitle("串口" + "(" + mConnectedDeviceName + ")");    //顶部标题
                     break;
-                case 5: // 提示信息
+                case BluetoothService.MESSAGE_TOAST: // 提示信息
                     if (mConnectedDeviceName != null) {
                         Toast.makeText(getApplicationContext(), "与" + mConnectedDeviceName + msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                     } else {

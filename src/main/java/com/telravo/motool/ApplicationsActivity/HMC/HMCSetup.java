@@ -191,8 +191,8 @@ public class HMCSetup extends AppCompatActivity {
         // Performing this check in onResume() covers the case in which BT was
         // not enabled during onStart(), so we were paused to enable it...
         if (mConnectService != null) {
-            // Only if the state is 0 (none), do we know that we haven't started already
-            if (mConnectService.getState() == 0) {
+            // Only if the state is STATE_NONE, do we know that we haven't started already
+            if (mConnectService.getState() == BluetoothService.STATE_NONE) {
                 mConnectService.acceptWait();
             }
         }
@@ -349,7 +349,7 @@ public class HMCSetup extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: // 读取到数据
+                case BluetoothService.MESSAGE_READ: // 读取到数据
                     // Each message carries its own copy, so the parse thread below keeps this one.
                     final byte[] data = (byte[]) msg.obj;
                     int recDataLength = msg.arg1;
@@ -384,13 +384,13 @@ public class HMCSetup extends AppCompatActivity {
                     }
                     break;
 
-                case 4: // 设备名称
+                case BluetoothService.MESSAGE_DEVICE_NAME: // 设备名称
                     // save the connected device's name
                     mConnectedDeviceName = msg.getData().getString("device name");
                     Toast.makeText(getApplicationContext(), "已连接到" + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
                     setTitle("HMC" + "(" + mConnectedDeviceName + ")");    //顶部标题
                     break;
-                case 5: // 提示信息
+                case BluetoothService.MESSAGE_TOAST: // 提示信息
                     if (mConnectedDeviceName != null) {
                         Toast.makeText(getApplicationContext(), "与" + mConnectedDeviceName + msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                     } else {
@@ -427,7 +427,7 @@ public class HMCSetup extends AppCompatActivity {
     //安卓6.0以上判断是否有相应权限
     private void requestPermission() {
         // Runtime permissions start at API 23; below that they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Every entry decides: when one of them is not granted yet, the list is requested.
             int check0 = PackageManager.PERMISSION_GRANTED;
             for (String permission : permissions) {

@@ -356,8 +356,8 @@ public class MASSetup extends AppCompatActivity {
         // Performing this check in onResume() covers the case in which BT was
         // not enabled during onStart(), so we were paused to enable it... 
         if (mConnectService != null) {
-            // Only if the state is 0 (none), do we know that we haven't started already
-            if (mConnectService.getState() == 0) {
+            // Only if the state is STATE_NONE, do we know that we haven't started already
+            if (mConnectService.getState() == BluetoothService.STATE_NONE) {
                 // Start the Bluetooth chat services
                 mConnectService.acceptWait();
 
@@ -600,7 +600,7 @@ public class MASSetup extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: // 读取到数据
+                case BluetoothService.MESSAGE_READ: // 读取到数据
                     //保存接收到的数据帧
                     // Each message carries its own copy, so the parse thread below keeps this one.
                     final byte[] data = (byte[]) msg.obj;
@@ -635,13 +635,13 @@ public class MASSetup extends AppCompatActivity {
                     }
                     break;
 
-                case 4: // 设备名称
+                case BluetoothService.MESSAGE_DEVICE_NAME: // 设备名称
                     // save the connected device's name
                     mConnectedDeviceName = msg.getData().getString("device name");
                     Toast.makeText(getApplicationContext(),"已连接到"+ mConnectedDeviceName, Toast.LENGTH_SHORT).show();
                     setTitle("MAS"+"("+mConnectedDeviceName+")");    //顶部标题
                     break;
-                case 5: // 提示信息
+                case BluetoothService.MESSAGE_TOAST: // 提示信息
                     if(mConnectedDeviceName != null) {
                         Toast.makeText(getApplicationContext(), "与" + mConnectedDeviceName + msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                     }else{
@@ -662,7 +662,7 @@ public class MASSetup extends AppCompatActivity {
     private void initParameterList() {
         //首先判断有没有数据库，如果有检查个数看对不对
         //如果木有数据库新建一个，如果有但是数量不对先删除再插入
-        if(parameterListAdapter.getItemCount() != 35){
+        if(parameterListAdapter.getItemCount() != prameterQuantity){
             //删除全部的的数据
             parameterBeanViewModel.deleteAllParameters();
             parameterListAdapter.notifyDataSetChanged();
@@ -686,7 +686,7 @@ public class MASSetup extends AppCompatActivity {
     //安卓6.0以上判断是否有相应权限
     private void requestPermission(){
         // Runtime permissions start at API 23; below that they are granted at install.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Every entry decides: when one of them is not granted yet, the list is requested.
             int check0 = PackageManager.PERMISSION_GRANTED;
             for(String permission : permissions){

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -311,7 +312,7 @@ public class ModbusMaster extends AppCompatActivity {
 
         if(mConnectService!=null){
             //when the activity resumes and the service is idle, start waiting for a connection
-            if(mConnectService.getState()==0){
+            if(mConnectService.getState()==BluetoothService.STATE_NONE){
                 mConnectService.acceptWait();
             }
         }
@@ -381,21 +382,21 @@ public class ModbusMaster extends AppCompatActivity {
 
     /**
      * The message codes and the Bundle keys "device name" and "toast" must match what
-     * BluetoothService sends: 4 is a connected name, 2 is received bytes with the length in arg1,
-     * and 5 is a lost or failed link.
+     * BluetoothService sends: a connected name, received bytes with the length in arg1, and a lost
+     * or failed link.
      */
     private final Handler mHandler=new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg){
+        public void handleMessage(Message msg){
             switch (msg.what){
-                case 4:
+                case BluetoothService.MESSAGE_DEVICE_NAME:
                     //save connected device's name and prompt
                     mConnectedDeviceName=msg.getData().getString("device name");
                     Toast.makeText(getApplicationContext(), "已连接到--"+mConnectedDeviceName,
                             Toast.LENGTH_SHORT).show();
                     setTitle("Modbus("+mConnectedDeviceName+")");
                     break;
-                case 2:
+                case BluetoothService.MESSAGE_READ:
                     // Each message carries its own copy, so the parse thread below keeps this one.
                     final byte[] data = (byte[]) msg.obj;
                     recDataLength = msg.arg1;
@@ -437,7 +438,7 @@ public class ModbusMaster extends AppCompatActivity {
                 case 6:
                     Toast.makeText(getApplicationContext(),"",Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case BluetoothService.MESSAGE_TOAST:
                     if(mConnectedDeviceName!=null){
                         Toast.makeText(getApplicationContext(),
                                 "与"+mConnectedDeviceName+msg.getData().getString("toast"),
@@ -572,12 +573,12 @@ public class ModbusMaster extends AppCompatActivity {
     private void requestPermission(){
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
             // Every permission is checked: when one of them is not granted yet, the list is
-            // requested. A result of 0 is PERMISSION_GRANTED, -1 PERMISSION_DENIED.
-            int checkResult=0;
+            // requested.
+            int checkResult=PackageManager.PERMISSION_GRANTED;
             for(String permission:permissions){
-                if(ContextCompat.checkSelfPermission(this,permission)!=0) checkResult=-1;
+                if(ContextCompat.checkSelfPermission(this,permission)!=PackageManager.PERMISSION_GRANTED) checkResult=PackageManager.PERMISSION_DENIED;
             }
-            if(checkResult==0){
+            if(checkResult==PackageManager.PERMISSION_GRANTED){
                 Log.i("requestPermission:","用户之前已经授予了权限！");
             }else{
                 Log.i("requestPermission:","未获得权限，现在申请！");
