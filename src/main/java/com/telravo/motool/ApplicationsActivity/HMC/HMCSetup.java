@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Screen for HMC parameters over Bluetooth. A background thread sends a Modbus read of
- * prameterQuantity registers every setPeriod ms. Replies are written into the parameter table,
+ * parameterQuantity registers every setPeriod ms. Replies are written into the parameter table,
  * which the list shows. While the log screen is open, received bytes go to the log text instead.
  */
 public class HMCSetup extends AppCompatActivity {
@@ -67,9 +67,9 @@ public class HMCSetup extends AppCompatActivity {
     private int startAddress = 0;
     /**
      * Number of HMC parameters (IDs 1 to 85). It also sets the polled register count and the reply
-     * length accepted in mHandler, which is prameterQuantity*2+5.
+     * length accepted in mHandler, which is parameterQuantity*2+5.
      */
-    private int prameterQuantity = 85;
+    private int parameterQuantity = 85;
     public static int setPeriod = 400; //设置更新的周期
     /**
      * Set while the parameter edit screen or the log console is open; polling pauses until
@@ -82,7 +82,7 @@ public class HMCSetup extends AppCompatActivity {
     // Log text shared with HmcLogActivity
     public static HmcLogViewModel logViewModel = null;
 
-    private modbuSyncThread timeTask = null;
+    private modbusSyncThread timeTask = null;
 
     //UI 相关参数
     private DrawerLayout drawerLayout;                   //侧滑控件
@@ -177,7 +177,7 @@ public class HMCSetup extends AppCompatActivity {
         }
         //Modbus同步定时线程
         if (timeTask == null) {
-            timeTask = new modbuSyncThread();
+            timeTask = new modbusSyncThread();
             timeTask.start();
         }
     }
@@ -304,7 +304,7 @@ public class HMCSetup extends AppCompatActivity {
     }
 
     //发送Modbus指令
-    private void sendScanMessage(byte slaveId, int starId, int quantity) {
+    private void sendScanMessage(byte slaveId, int startId, int quantity) {
         //发送HMC查询信息,使用modbus协议读取寄存器
         // onDestroy can clear modbus and mConnectService while the poll thread is here, so each
         // is read once and a cleared one skips the poll.
@@ -314,13 +314,13 @@ public class HMCSetup extends AppCompatActivity {
             return;
         }
         scanModbus.setSlaveId(slaveId);
-        byte[] sendHmcRequestFrame = scanModbus.generateReadRegsFrame(starId, quantity);
+        byte[] sendHmcRequestFrame = scanModbus.generateReadRegsFrame(startId, quantity);
         if (sendHmcRequestFrame != null && scanService != null && sendHmcRequestFrame.length != 0) {
             scanService.write(sendHmcRequestFrame);
         }
     }
 
-    private class modbuSyncThread extends Thread {
+    private class modbusSyncThread extends Thread {
 
         @Override
         public void run() {
@@ -329,7 +329,7 @@ public class HMCSetup extends AppCompatActivity {
             while (!this.isInterrupted()) {
                 // Slave ID 0 or isStop pauses sending without ending the thread.
                 if (hmcSlaveID != 0 && !isStop) {  //ID不为0且未暂停时正常发送
-                    sendScanMessage(hmcSlaveID, startAddress, prameterQuantity);
+                    sendScanMessage(hmcSlaveID, startAddress, parameterQuantity);
                 }
                 try {
                     // setPeriod and hmcSlaveID are read on every pass, so a new value takes
@@ -360,14 +360,14 @@ public class HMCSetup extends AppCompatActivity {
                             logText = "";
                         }
                         logViewModel.setLogText(logText + new String(data, 0, recDataLength));
-                    } else if (recDataLength == prameterQuantity * 2 + 5) {  //接收长度与一次读取的寄存器数量对应时才解析
+                    } else if (recDataLength == parameterQuantity * 2 + 5) {  //接收长度与一次读取的寄存器数量对应时才解析
                         // Parsing runs on its own thread so the repository lookups and updates do
                         // not hold the handler's thread. The list then refreshes through LiveData.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 int i = 0;
-                                for (int parameterId = startAddress + 1; parameterId <= startAddress + prameterQuantity; parameterId++) {
+                                for (int parameterId = startAddress + 1; parameterId <= startAddress + parameterQuantity; parameterId++) {
                                     // Each register is big-endian, starting at offset 3, and maps
                                     // to parameter ID startAddress+1+i.
                                     int tempData = (data[3 + i * 2] & 0x000000FF) << 8 | (data[4 + i * 2] & 0x000000FF);
@@ -408,7 +408,7 @@ public class HMCSetup extends AppCompatActivity {
 
     //初始化列表：数量不对时清空参数表，为空时从hmc_parameters.json重新载入全部参数
     private void initParameterList() {
-        if (parameterListAdapter.getItemCount() != prameterQuantity) {
+        if (parameterListAdapter.getItemCount() != parameterQuantity) {
             //删除全部的的数据
             parameterBeanViewModel.deleteAllParameters();
             parameterListAdapter.notifyDataSetChanged();
@@ -429,11 +429,11 @@ public class HMCSetup extends AppCompatActivity {
         // Runtime permissions start at API 23; below that they are granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Every entry decides: when one of them is not granted yet, the list is requested.
-            int check0 = PackageManager.PERMISSION_GRANTED;
+            int checkResult = PackageManager.PERMISSION_GRANTED;
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) check0 = PackageManager.PERMISSION_DENIED;
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) checkResult = PackageManager.PERMISSION_DENIED;
             }
-            if (check0 == PackageManager.PERMISSION_GRANTED) {
+            if (checkResult == PackageManager.PERMISSION_GRANTED) {
                 Log.i("requestPermission:", "用户之前已经授予了权限！");
             } else {
                 Log.i("requestPermission:", "未获得权限，现在申请！");

@@ -154,7 +154,7 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
         pagesArrayList = jsonUtil.analysisJsonHmcWizardPages(jsonData);
 
         //显示第一页
-        viewModel.setWizardPages(pagesArrayList.get(currentStep));
+        viewModel.setWizardPage(pagesArrayList.get(currentStep));
 
         //button listen
         btBack.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
         });
 
         // page update via wizardpage
-        viewModel.getWizardPages().observe(this, new Observer<HmcPage>() {
+        viewModel.getWizardPage().observe(this, new Observer<HmcPage>() {
             @Override
             public void onChanged(HmcPage hmcPage) {
                 appName.setText(hmcPage.getAppName());
@@ -268,7 +268,7 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
                 // Only an index inside the list is posted. At -1 the current page stays on screen
                 // under the dialog.
                 if (currentStep >= 0 && currentStep < pagesArrayList.size()){
-                    viewModel.setWizardPages(pagesArrayList.get(currentStep));
+                    viewModel.setWizardPage(pagesArrayList.get(currentStep));
                 }
                 //step=-1 Jump out APP
                 if (currentStep < 0){
@@ -356,9 +356,9 @@ public class HmcCalibrationActivity extends AppCompatActivity implements View.On
                 currentStep++;
                 // A handler that rejects empty input decrements currentStep and returns first, so
                 // this increment brings it back to the same index. The page the user just
-                // confirmed is then passed to setWizardPages again instead of moving on.
+                // confirmed is then passed to setWizardPage again instead of moving on.
                 if (currentStep < pagesArrayList.size()){
-                    viewModel.setWizardPages(pagesArrayList.get(currentStep));
+                    viewModel.setWizardPage(pagesArrayList.get(currentStep));
                 }
 
                 //step=pagesArrayList.size() Jump out APP

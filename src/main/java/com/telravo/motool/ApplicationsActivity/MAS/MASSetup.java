@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Screen for MAS parameters over Bluetooth. A background thread sends a Modbus read of
- * prameterQuantity registers every setPeriod ms. Replies are written into the parameter table, and
+ * parameterQuantity registers every setPeriod ms. Replies are written into the parameter table, and
  * the list shows that table filtered by the drawer choice or the search text.
  */
 public class MASSetup extends AppCompatActivity {
@@ -75,15 +75,15 @@ public class MASSetup extends AppCompatActivity {
     public static Modbus modbus = null;
     private int startAddress = 0;
     /**
-     * Also fixes the reply length accepted in mHandler, which is prameterQuantity*2+5.
+     * Also fixes the reply length accepted in mHandler, which is parameterQuantity*2+5.
      */
-    private int prameterQuantity = 35;
+    private int parameterQuantity = 35;
     public static int setPeriod = 500; //设置更新的周期
 
     // Member object for the services
     public static com.telravo.motool.Bluetooth.BluetoothService mConnectService = null;
 
-    public modbuSyncThread timeTask = null;
+    public modbusSyncThread timeTask = null;
 
     private int recDataLength = 0;
 
@@ -303,10 +303,10 @@ public class MASSetup extends AppCompatActivity {
                     });
                 }else if (content.equals("导入配置文件")) {
                     drawerLayout.closeDrawer(GravityCompat.START);
-                    Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent1.setType("*/*");//选择任意类型文件
-                    intent1.addCategory(Intent.CATEGORY_OPENABLE);
-                    startActivityForResult(intent1, GET_FILE_PATHNAME);//这里返回的结果会走到onActivityResult()方法里面
+                    Intent openIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                    openIntent.setType("*/*");//选择任意类型文件
+                    openIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    startActivityForResult(openIntent, GET_FILE_PATHNAME);//这里返回的结果会走到onActivityResult()方法里面
                 }else if (content.equals("位移传感器校准")){
                     drawerLayout.closeDrawer(GravityCompat.START);
                     Bundle bundle = new Bundle();
@@ -343,7 +343,7 @@ public class MASSetup extends AppCompatActivity {
         }
         //Modbus同步定时线程
         if(timeTask == null){
-            timeTask = new modbuSyncThread();
+            timeTask = new modbusSyncThread();
             timeTask.start();
         }
     }
@@ -554,7 +554,7 @@ public class MASSetup extends AppCompatActivity {
 
     }
     //发送Modbus指令
-    private void sendScanMessage(byte slaveId,int starId,int quantity){
+    private void sendScanMessage(byte slaveId,int startId,int quantity){
         //发送MAS查询信息,使用modbus协议读取寄存器
         // onDestroy can clear modbus and mConnectService while the poll thread is here, so each
         // is read once and a cleared one skips the poll.
@@ -564,12 +564,12 @@ public class MASSetup extends AppCompatActivity {
             return;
         }
         scanModbus.setSlaveId(slaveId);
-        byte[] sendMasRequestFrame = scanModbus.generateReadRegsFrame(starId,quantity);
+        byte[] sendMasRequestFrame = scanModbus.generateReadRegsFrame(startId,quantity);
         if(sendMasRequestFrame != null && scanService != null && sendMasRequestFrame.length != 0) {
             scanService.write(sendMasRequestFrame);
         }
     }
-    private class modbuSyncThread extends Thread {
+    private class modbusSyncThread extends Thread {
 
         @Override
         public void run(){
@@ -580,7 +580,7 @@ public class MASSetup extends AppCompatActivity {
                 // Slave ID 0 pauses sending without ending the thread, and the sleep still runs on
                 // every pass.
                 if(masSlaveID != 0){  //ID不为0时正常发送
-                    sendScanMessage(masSlaveID,startAddress,prameterQuantity);
+                    sendScanMessage(masSlaveID,startAddress,parameterQuantity);
                 }
                 try {
                     // setPeriod and masSlaveID are static and read on every pass, so a new value
@@ -606,7 +606,7 @@ public class MASSetup extends AppCompatActivity {
                     final byte[] data = (byte[]) msg.obj;
                     recDataLength = msg.arg1;
                     //接收长度与一次读取的寄存器数量对应时才解析
-                    if(recDataLength == prameterQuantity*2 +5){
+                    if(recDataLength == parameterQuantity*2 +5){
                         // Parsing runs on its own thread so the 35 repository lookups and updates
                         // do not hold the handler's thread. The list then refreshes through the
                         // LiveData observer.
@@ -615,7 +615,7 @@ public class MASSetup extends AppCompatActivity {
                             public void run() {
                                 int parameterId = startAddress +1;
                                 int i = 0;
-                                for (; parameterId <= startAddress +prameterQuantity; parameterId++){
+                                for (; parameterId <= startAddress +parameterQuantity; parameterId++){
                                     // Each register is big-endian, starting at offset 3. For
                                     // example, bytes 0x01 and 0x2C give 0x012C = 300. Register i
                                     // maps to parameter ID startAddress+1+i, so with startAddress
@@ -662,7 +662,7 @@ public class MASSetup extends AppCompatActivity {
     private void initParameterList() {
         //首先判断有没有数据库，如果有检查个数看对不对
         //如果木有数据库新建一个，如果有但是数量不对先删除再插入
-        if(parameterListAdapter.getItemCount() != prameterQuantity){
+        if(parameterListAdapter.getItemCount() != parameterQuantity){
             //删除全部的的数据
             parameterBeanViewModel.deleteAllParameters();
             parameterListAdapter.notifyDataSetChanged();
@@ -688,11 +688,11 @@ public class MASSetup extends AppCompatActivity {
         // Runtime permissions start at API 23; below that they are granted at install.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Every entry decides: when one of them is not granted yet, the list is requested.
-            int check0 = PackageManager.PERMISSION_GRANTED;
+            int checkResult = PackageManager.PERMISSION_GRANTED;
             for(String permission : permissions){
-                if(ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) check0 = PackageManager.PERMISSION_DENIED;
+                if(ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) checkResult = PackageManager.PERMISSION_DENIED;
             }
-            if(check0 == PackageManager.PERMISSION_GRANTED){
+            if(checkResult == PackageManager.PERMISSION_GRANTED){
                 Log.i("requestPermission:","用户之前已经授予了权限！");
             }else {
                 Log.i("requestPermission:","未获得权限，现在申请！");

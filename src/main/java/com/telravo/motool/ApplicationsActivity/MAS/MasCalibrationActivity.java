@@ -76,7 +76,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
             jsonData = jsonUtil.getJsonString(this,"mas_sensor_adjust.json");
         pagesArrayList = jsonUtil.analysisJsonMasWizardPages(jsonData);
         // The chosen file must yield at least one page, since page 0 is shown at once.
-        viewModel.setWizardPages(pagesArrayList.get(currentStep));
+        viewModel.setWizardPage(pagesArrayList.get(currentStep));
 
 
         pageNext.setOnClickListener(new View.OnClickListener() {
@@ -102,22 +102,22 @@ public class MasCalibrationActivity extends AppCompatActivity {
                         if (isSensorAdjust == 1) {
                             // Register 20 is set to 1 before the empty check, so each press on the
                             // first page sends it, even when the entry is then rejected.
-                            writeCalibratedDate(20,1);
+                            writeCalibratedData(20,1);
                             if (pageValue.getText().toString().length() == 0){
                                 pageValue.setHint("不能输入空值");
                                 return;
                             }
                             inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                            writeCalibratedDate(26, inputValue);
+                            writeCalibratedData(26, inputValue);
                         }
                         else {
-                            writeCalibratedDate(20,1);
+                            writeCalibratedData(20,1);
                             if (pageValue.getText().toString().length() == 0){
                                 pageValue.setHint("不能输入空值");
                                 return;
                             }
                             inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                            writeCalibratedDate(14, inputValue);
+                            writeCalibratedData(14, inputValue);
                         }
                         pageValue.setText("");
                         break;
@@ -128,10 +128,10 @@ public class MasCalibrationActivity extends AppCompatActivity {
                                 return;
                             }
                             inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                            writeCalibratedDate(25, inputValue);
+                            writeCalibratedData(25, inputValue);
                             // Ends the sensor-adjust flow: register 20 goes back to 0 after the
                             // last value.
-                            writeCalibratedDate(20,0);
+                            writeCalibratedData(20,0);
                         }
                         else {
                             if (pageValue.getText().toString().length() == 0){
@@ -139,7 +139,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                                 return;
                             }
                             inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                            writeCalibratedDate(15, inputValue);
+                            writeCalibratedData(15, inputValue);
                         }
                         pageValue.setText("");
                         break;
@@ -151,7 +151,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(8, inputValue);
+                        writeCalibratedData(8, inputValue);
                         pageValue.setText("");
                         break;
                     case 3:
@@ -160,7 +160,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(26, inputValue);
+                        writeCalibratedData(26, inputValue);
                         pageValue.setText("");
                         break;
                     case 4:
@@ -169,7 +169,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(25, inputValue);
+                        writeCalibratedData(25, inputValue);
                         pageValue.setText("");
                         break;
                     case 5:
@@ -178,7 +178,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(3, inputValue);
+                        writeCalibratedData(3, inputValue);
                         pageValue.setText("");
                         break;
                     case 6:
@@ -187,7 +187,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(4, inputValue);
+                        writeCalibratedData(4, inputValue);
                         pageValue.setText("");
                         break;
                     case 7:
@@ -196,12 +196,12 @@ public class MasCalibrationActivity extends AppCompatActivity {
                             return;
                         }
                         inputValue = Integer.parseInt(pageValue.getText().toString().trim());
-                        writeCalibratedDate(5, inputValue);
+                        writeCalibratedData(5, inputValue);
                         // Last full-flow step. After register 5, register 20 is reset to 0 and
                         // register 29 set to 1. With 100 ms after each write, this press blocks
                         // for about 300 ms.
-                        writeCalibratedDate(20,0);
-                        writeCalibratedDate(29,1);
+                        writeCalibratedData(20,0);
+                        writeCalibratedData(29,1);
                         pageValue.setText("");
                         break;
                     default:
@@ -211,7 +211,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                 // the page unchanged.
                 currentStep++;
                 if (currentStep<pagesArrayList.size())
-                     viewModel.setWizardPages(pagesArrayList.get(currentStep));
+                     viewModel.setWizardPage(pagesArrayList.get(currentStep));
                 // Passing the last page leaves currentStep equal to size until a dialog button is
                 // pressed.
                 if (currentStep == pagesArrayList.size()){
@@ -249,7 +249,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
                     currentStep =pagesArrayList.size()-1;
                 currentStep--;
                 if (currentStep>= 0 && currentStep<pagesArrayList.size())
-                    viewModel.setWizardPages(pagesArrayList.get(currentStep));
+                    viewModel.setWizardPage(pagesArrayList.get(currentStep));
                 // Going back from page 0 asks to leave; page 0 stays on screen because the view
                 // model was not changed.
                 if (currentStep<0){
@@ -278,7 +278,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
 
         // All page text, including both button labels, comes from the current MasPage, so the
         // labels change per step.
-        viewModel.getWizardPages().observe(this, new Observer<MasPage>() {
+        viewModel.getWizardPage().observe(this, new Observer<MasPage>() {
             @Override
             public void onChanged(MasPage masPage) {
                 pageTitle.setText(masPage.getTitle());
@@ -306,7 +306,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
     * consecutive frames go out at least 100 ms apart. The value is cast to short, so only its low
     * 16 bits are sent.
     */
-   void writeCalibratedDate(int reg,int value){
+   void writeCalibratedData(int reg,int value){
        byte[] data;
        data = MASSetup.modbus.generateWriteRegFrame(reg, (short) value);
        MASSetup.mConnectService.write(data);

@@ -4,16 +4,16 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class HmcWizardViewModel extends ViewModel {
-    private MutableLiveData<HmcPage> wizardPages = new MutableLiveData<>();
+    private MutableLiveData<HmcPage> wizardPage = new MutableLiveData<>();
 
-    public MutableLiveData<HmcPage> getWizardPages() {
-        return wizardPages;
+    public MutableLiveData<HmcPage> getWizardPage() {
+        return wizardPage;
     }
 
     /**
      * setValue must run on the main thread; LiveData offers postValue for other threads.
      */
-    public void setWizardPages(HmcPage wizardPages) {
-        this.wizardPages.setValue(wizardPages);
+    public void setWizardPage(HmcPage wizardPage) {
+        this.wizardPage.setValue(wizardPage);
     }
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModel;
  * main thread.
  */
 public class MasWizardViewModel extends ViewModel {
-    private MutableLiveData<MasPage> wizardPages = new MutableLiveData<>();
+    private MutableLiveData<MasPage> wizardPage = new MutableLiveData<>();
 
-    public MutableLiveData<MasPage> getWizardPages() {
-        return wizardPages;
+    public MutableLiveData<MasPage> getWizardPage() {
+        return wizardPage;
     }
 
-    public void setWizardPages(MasPage wizardPage) {
-        this.wizardPages.setValue(wizardPage);
+    public void setWizardPage(MasPage wizardPage) {
+        this.wizardPage.setValue(wizardPage);
     }
 }

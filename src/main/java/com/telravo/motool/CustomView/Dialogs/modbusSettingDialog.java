@@ -29,10 +29,10 @@ public class modbusSettingDialog extends Dialog {
     private Button okButton,cancelButton;
     private EditText editPeriod;
     private RegisterListAdapter adapter;
-    public modbusSettingDialog(Context context, RegisterListAdapter adapter1) {
+    public modbusSettingDialog(Context context, RegisterListAdapter adapter) {
         super(context);
         this.context=context;
-        this.adapter=adapter1;
+        this.adapter=adapter;
     }
 
     @SuppressLint("NonConstantResourceId")

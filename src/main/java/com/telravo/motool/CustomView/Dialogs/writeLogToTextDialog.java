@@ -26,10 +26,10 @@ public class writeLogToTextDialog extends Dialog {
     /**
      * The log content is fixed here, and later changes to the caller's text are not seen.
      */
-    public writeLogToTextDialog(Context context,String s) {
+    public writeLogToTextDialog(Context context,String logContent) {
         super(context);
         this.context=context;
-        this.logContent=s;
+        this.logContent=logContent;
     }
 
     @Override
