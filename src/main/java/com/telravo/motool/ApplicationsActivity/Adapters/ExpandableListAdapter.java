@@ -70,37 +70,35 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
-        String string = mGroup.get(groupPosition);
 
         // Recycled views keep the holder in their tag, so findViewById runs once per inflated row.
         if (view == null) {
             view = mInflater.inflate(R.layout.nav_partent_item, viewGroup, false);
             holder = new GroupViewHolder();
-            holder.tvGroup = (TextView) view.findViewById(R.id.tv_group);
+            holder.tvGroup = view.findViewById(R.id.tv_group);
             view.setTag(holder);
         } else {
             holder = (GroupViewHolder) view.getTag();
         }
 
-        holder.tvGroup.setText(string);
+        holder.tvGroup.setText(mGroup.get(groupPosition));
         return view;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
-        String string = mItemList.get(groupPosition).get(childPosition);
 
         if (view == null) {
             view = mInflater.inflate(R.layout.nav_child_item, viewGroup, false);
             holder = new ChildViewHolder();
-            holder.tvText = (TextView) view.findViewById(R.id.tv_item);
+            holder.tvText = view.findViewById(R.id.tv_item);
             view.setTag(holder);
         } else {
             holder = (ChildViewHolder) view.getTag();
         }
 
-        holder.tvText.setText(string);
+        holder.tvText.setText(mItemList.get(groupPosition).get(childPosition));
         return view;
     }
 

@@ -1,6 +1,5 @@
 package com.telravo.motool.ApplicationsActivity.Adapters;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +67,6 @@ public class RegisterListAdapter extends ListAdapter<RegisterBean, RegisterListA
                 if (ModbusMaster.mConnectedDeviceName == null) {
                     Toast.makeText(parent.getContext(), "蓝牙设备未连接", Toast.LENGTH_SHORT).show();
                 } else {
-                    Bundle bundle = new Bundle();
                     RegisterBean registerForViewHolder = (RegisterBean) holder.itemView.getTag(R.id.register_for_view_holder);
                     // The dialog gets this adapter and the view model so it can update the row it
                     // edits.

@@ -81,7 +81,7 @@ public class MASSetup extends AppCompatActivity {
     public static int setPeriod = 500; //设置更新的周期
 
     // Member object for the services
-    public static com.telravo.motool.Bluetooth.BluetoothService mConnectService = null;
+    public static BluetoothService mConnectService = null;
 
     public modbusSyncThread timeTask = null;
 
@@ -337,7 +337,7 @@ public class MASSetup extends AppCompatActivity {
             // when Bluetooth is already on; otherwise it is built in onActivityResult after the
             // user agrees to turn Bluetooth on.
             if (mConnectService == null){
-                mConnectService = new com.telravo.motool.Bluetooth.BluetoothService(mHandler);
+                mConnectService = new BluetoothService(mHandler);
 
             }
         }
@@ -480,7 +480,7 @@ public class MASSetup extends AppCompatActivity {
                 // When the request to enable Bluetooth returns
                 if (resultCode == Activity.RESULT_OK) {
                     // Replaces any existing service with one bound to this activity's mHandler.
-                    mConnectService = new com.telravo.motool.Bluetooth.BluetoothService(mHandler);
+                    mConnectService = new BluetoothService(mHandler);
 
                 } else {
                     // User did not enable Bluetooth or an error occurred
@@ -670,12 +670,10 @@ public class MASSetup extends AppCompatActivity {
         // An empty list, including right after the delete above, is refilled from
         // mas_parameters.json.
         if(parameterListAdapter.getItemCount() == 0){
-            List<ParameterBean> parametersList = new ArrayList<>();
             //解析MAS的json文件
-            String massJson;
             //获得mas的参数列表Json
-            massJson = jsonUtil.getJsonString(this,"mas_parameters.json");
-            parametersList = jsonUtil.analysisJsonParameters(massJson);
+            String massJson = jsonUtil.getJsonString(this,"mas_parameters.json");
+            List<ParameterBean> parametersList = jsonUtil.analysisJsonParameters(massJson);
             for(int i = 0;i<parametersList.size();i++){
                 parameterBeanViewModel.insertParameters(parametersList.get(i)); //随着数据库的变化，recyclerView会监听到，ListAdapter会监听到
                 parameterListAdapter.notifyDataSetChanged();   //加上这一句保险一点。

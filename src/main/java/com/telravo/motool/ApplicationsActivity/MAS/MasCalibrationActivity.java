@@ -307,9 +307,7 @@ public class MasCalibrationActivity extends AppCompatActivity {
     * 16 bits are sent.
     */
    void writeCalibratedData(int reg,int value){
-       byte[] data;
-       data = MASSetup.modbus.generateWriteRegFrame(reg, (short) value);
-       MASSetup.mConnectService.write(data);
+       MASSetup.mConnectService.write(MASSetup.modbus.generateWriteRegFrame(reg, (short) value));
        try {
            Thread.sleep(100);
        } catch (InterruptedException e) {

@@ -558,8 +558,7 @@ public class ModbusMaster extends AppCompatActivity {
         }
         scanModbus.setSlaveId(slaveId);
 
-        byte[] frameSent;
-        frameSent=scanModbus.generateReadRegsFrame(startAddrInList,registerNum);
+        byte[] frameSent=scanModbus.generateReadRegsFrame(startAddrInList,registerNum);
         if(frameSent!=null){
             if(scanService==null){//绝对不能执行这句，不然软件退出时崩溃
 

@@ -11,8 +11,7 @@ public class ParameterBeanRepository {
     private ParameterBeanDao parameterBeanDao;
 
     public ParameterBeanRepository(Context context) {
-        ParameterDatabase db = ParameterDatabase.getDatabase(context.getApplicationContext());
-        parameterBeanDao = db.getParameterBeanDao();
+        parameterBeanDao = ParameterDatabase.getDatabase(context.getApplicationContext()).getParameterBeanDao();
     }
 
     /**
@@ -21,16 +20,16 @@ public class ParameterBeanRepository {
      * the result.
      */
     void insertParameters(ParameterBean... parameters) {
-        new ParameterBeanRepository.InsertAsyncTask(parameterBeanDao).execute(parameters);
+        new InsertAsyncTask(parameterBeanDao).execute(parameters);
     }
     public void updateParameters(ParameterBean... parameters) {
-        new ParameterBeanRepository.UpdateAsyncTask(parameterBeanDao).execute(parameters);
+        new UpdateAsyncTask(parameterBeanDao).execute(parameters);
     }
     void deleteParameters(ParameterBean... parameters) {
-        new ParameterBeanRepository.DeleteAsyncTask(parameterBeanDao).execute(parameters);
+        new DeleteAsyncTask(parameterBeanDao).execute(parameters);
     }
     void deleteAllParameters() {
-        new ParameterBeanRepository.DeleteAllAsyncTask(parameterBeanDao).execute();
+        new DeleteAllAsyncTask(parameterBeanDao).execute();
     }
     LiveData<List<ParameterBean>> getAllParametersLive() {
         return parameterBeanDao.getAllParametersLive();

@@ -82,7 +82,7 @@ public class modbusModifyDialog extends Dialog {
                 String alias = aliasEdit.getText().toString();
                 // The id is address + 1, the same numbering modbusNewListDialog uses, so this bean
                 // lines up with the row created for that address.
-                RegisterBean registerBean = new RegisterBean((address+1));
+                RegisterBean registerBean = new RegisterBean(address+1);
                 registerBean.setAddress(address);
                 registerBean.setAlias(alias);
                 registerBean.setValue(value);

@@ -89,7 +89,7 @@ public class modbusNewListDialog extends Dialog {
                 try {
                     slaveId = Integer.parseInt(slaveIdString);
                     startAddress = Integer.parseInt(startAddressString);
-                    readQuantity = Integer.parseInt(readQuantityEdit.getText().toString().trim());
+                    readQuantity = Integer.parseInt(quantityString);
                 } catch (NumberFormatException e) {
                     // A number too long for an int keeps the dialog open, storing nothing.
                     return;

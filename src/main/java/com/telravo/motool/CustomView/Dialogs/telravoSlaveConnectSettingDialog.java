@@ -91,7 +91,7 @@ public class telravoSlaveConnectSettingDialog extends Dialog {
                     editMasSlaveId.setHint("输入不能为空");
                     return;
                 }
-                int slaveId = Integer.parseInt(editMasSlaveId.getText().toString().trim());
+                int slaveId = Integer.parseInt(slaveIdString);
                 if(productType == R.id.MAS){
                     // The byte cast keeps only the low 8 bits, e.g. 300 is stored as 44.
                     MASSetup.masSlaveID = (byte) slaveId;
