@@ -43,6 +43,7 @@ import com.telravo.motool.CustomView.Dialogs.parametersOpenDialog;
 import com.telravo.motool.CustomView.Dialogs.parametersSaveDialog;
 import com.telravo.motool.CustomView.WrapContentLinearLayoutManager;
 import com.telravo.motool.R;
+import com.telravo.motool.Utils.FileUtil;
 import com.telravo.motool.Utils.JsonUtil;
 import com.telravo.motool.Utils.Modbus;
 
@@ -490,21 +491,7 @@ public class MASSetup extends AppCompatActivity {
             case GET_FILE_PATHNAME:
                 if (resultCode == Activity.RESULT_OK) {  //file manager OK
                     Uri uri = data.getData();
-                    String pathname = uri.getPath();
-                    // The path is read by its shape, not by the Android version: a file manager's
-                    // "/root/<path>" loses "/root", a storage document "/document/primary:<path>"
-                    // lies under the emulated storage root, and a Downloads document
-                    // "/document/raw:<path>" names its file. Any other path is used as returned.
-                    if(pathname.startsWith("/root/")){ //android 7~9版本
-                        pathname = pathname.substring(5);
-                    }
-                    //android 10及以上，转换为外部存储路径
-                    else if(pathname.startsWith("/document/primary:")) {
-                        pathname ="/storage/emulated/0/"+ pathname.substring(18);
-                    }
-                    else if(pathname.startsWith("/document/raw:")) {
-                        pathname = pathname.substring(14);
-                    }
+                    String pathname = FileUtil.pickedFilePath(uri.getPath());
                     Toast.makeText(this,pathname,Toast.LENGTH_SHORT).show();
                     parametersOpenDialog parametersOpenDialog = new parametersOpenDialog(this,pathname,mConnectService,modbus);
                     parametersOpenDialog.show();

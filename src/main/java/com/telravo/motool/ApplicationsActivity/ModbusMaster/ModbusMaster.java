@@ -43,6 +43,7 @@ import com.telravo.motool.CustomView.Dialogs.modbusSaveDialog;
 import com.telravo.motool.CustomView.Dialogs.modbusSettingDialog;
 import com.telravo.motool.CustomView.WrapContentLinearLayoutManager;
 import com.telravo.motool.R;
+import com.telravo.motool.Utils.FileUtil;
 import com.telravo.motool.Utils.Modbus;
 
 import java.lang.reflect.Method;
@@ -527,19 +528,7 @@ public class ModbusMaster extends AppCompatActivity {
             case GET_FILE_PATHNAME://打开*.modbus对话框
                 if(resultCode==Activity.RESULT_OK){
                     Uri uri=data.getData();
-                    String path=uri.getPath();
-                    // Builds a file path from the URI path by its shape, not by the Android
-                    // version: "/root/<path>" (a file manager) loses "/root",
-                    // "/document/primary:<path>" lies under the primary storage root, and
-                    // "/document/raw:<path>" (Downloads) names its file. Any other path is used
-                    // unchanged.
-                    if(path.startsWith("/root/")){
-                        path=path.substring(5);
-                    }else if(path.startsWith("/document/primary:")){
-                        path="/storage/emulated/0/"+path.substring(18);
-                    }else if(path.startsWith("/document/raw:")){
-                        path=path.substring(14);
-                    }
+                    String path=FileUtil.pickedFilePath(uri.getPath());
                     Toast.makeText(this, path, Toast.LENGTH_SHORT).show();
                     new modbusOpenDialog(ModbusMaster.this, registerBeanViewModel, adapter, path).show();
                     return;
