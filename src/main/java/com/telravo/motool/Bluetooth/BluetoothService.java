@@ -116,11 +116,7 @@ public class BluetoothService {
     }
 
     private synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
-        cancelConnectThreads();
-        if (mAcceptThread != null) {
-            mAcceptThread.cancel();
-            mAcceptThread = null;
-        }
+        cancelAllBtThread();
         mConnectedThread = new ConnectedThread(socket);
         mConnectedThread.start();
         mState = STATE_CONNECTED;
